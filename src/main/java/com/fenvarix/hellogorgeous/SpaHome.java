@@ -656,6 +656,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         Intent intent = null;
         // Sets a global flag read by the login and booking screens to mark the booking flow.
         Globals.isAccorReferorBook = 3;
+        Globals.LOGIN_TYPE = 3;
         slcidStr = Globals.loadPreferences(ctx, "slc_id");
         if (slcidStr.trim().length() > 0) {
             intent = new Intent(ctx, ScrollService.class);

@@ -37,7 +37,7 @@ import com.fenvarix.hellogorgeous.ServerMethod;
 import com.fenvarix.hellogorgeous.constants.Globals;
 import com.fenvarix.hellogorgeous.header.Header;
 import com.fenvarix.hellogorgeous.integration.MillObj;
-import com.fenvarix.hellogorgeous.webview.CustomProgressDialog;
+import com.fenvarix.hellogorgeous.customviews.CustomProgressDialog;
 import com.fenvarix.utilslib.Utils;
 
 import java.io.IOException;

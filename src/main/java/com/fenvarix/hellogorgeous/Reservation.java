@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous;
+
+import android.app.Activity;
+
+public class Reservation extends Activity {
+}

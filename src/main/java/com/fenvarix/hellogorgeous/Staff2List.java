@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous;
+
+import android.app.Activity;
+
+public class Staff2List extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous.giftcards;
+
+import android.app.Activity;
+
+public class GiftcardMain extends Activity {
+}

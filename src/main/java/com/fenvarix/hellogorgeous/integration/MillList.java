@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous.integration;
+
+import android.app.Activity;
+
+public class MillList extends Activity {
+}

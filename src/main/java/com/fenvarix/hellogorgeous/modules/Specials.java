@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous.modules;
+
+import android.app.Activity;
+
+public class Specials extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous.refer;
+
+import android.app.Activity;
+
+public class ReferMain2 extends Activity {
+}

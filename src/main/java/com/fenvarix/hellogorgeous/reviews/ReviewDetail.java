@@ -1,0 +1,6 @@
+package com.fenvarix.hellogorgeous.reviews;
+
+import android.app.Activity;
+
+public class ReviewDetail extends Activity {
+}

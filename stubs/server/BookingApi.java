@@ -1,0 +1,5 @@
+// Part of the server stand-in (see SalonServer).
+public class BookingApi {
+    static void register() {
+    }
+}
