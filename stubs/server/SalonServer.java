@@ -1,6 +1,6 @@
 // Stand-in for the salon's servers (api.salonapp.example, booking-api.example, payments.example):
-// one HTTPS server on 127.0.0.1:443 that answers every URL the app calls, from seed.json, keeping
-// its state in memory. Started and stopped by ctl.sh, which also makes its key at run time.
+// one HTTPS server on port 443 of the address in the hosts file, answering every URL the app
+// calls from seed.json and keeping its state in memory. Started and stopped by ctl.sh, which also makes its key at run time.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -70,6 +70,7 @@ public class SalonServer {
         return String.valueOf(++lastId);
     }
 
+    @SuppressWarnings("unchecked")
     public static void main(String[] args) throws Exception {
         dir = Paths.get(args[0]).getParent().toString();
         db = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
@@ -86,11 +87,11 @@ public class SalonServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args[2], 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", SalonServer::serve);
         server.start();
-        System.out.println("salon server on 127.0.0.1:443");
+        System.out.println("salon server on " + args[2] + ":443");
     }
 
     static void serve(HttpExchange ex) throws java.io.IOException {

@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Starts (start) or stops (stop) the server stand-in on 127.0.0.1:443, or runs the tests against it (test).
+# Starts (start) or stops (stop) the server stand-in on port 443 of the address in hosts, or runs the tests against it (test).
 # Its key and trust store are made here at run time, in target/server.
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 out="$here/../../target/server"
+ip=$(awk 'NR==1 {print $1}' "$here/hosts")
 case "$1" in
 start)
     mkdir -p "$out/classes"
@@ -17,10 +18,10 @@ start)
     fi
     "$0" stop
     javac -d "$out/classes" "$here"/*.java
-    java -cp "$out/classes" SalonServer "$here/seed.json" "$out/keys.p12" > "$out/server.log" 2>&1 &
+    java -cp "$out/classes" SalonServer "$here/seed.json" "$out/keys.p12" "$ip" > "$out/server.log" 2>&1 &
     echo $! > "$out/pid"
     for i in $(seq 100); do
-        (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && exit 0
+        (exec 3<>/dev/tcp/$ip/443) 2>/dev/null && exit 0
         sleep 0.1
     done
     echo "server stand-in did not start:" >&2; cat "$out/server.log" >&2; exit 1
