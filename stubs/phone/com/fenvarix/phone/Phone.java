@@ -219,30 +219,33 @@ public class Phone {
         void act(View v, AdapterView<?> list, int position);
     }
 
-    boolean find(View v, String target, AdapterView<?> list, int position, Found f) {
+    boolean find(View v, String target, boolean byId, AdapterView<?> list, int position, Found f) {
         if (v.getVisibility() != View.VISIBLE) return false;
-        if (idName(v, "").equals(target)
-                || (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(target))) {
+        if (byId ? idName(v, "").equals(target)
+                : v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(target)) {
             f.act(v, list, position);
             return true;
         }
         if (v instanceof AdapterView && !(v instanceof Spinner)) {
             AdapterView<?> l = (AdapterView<?>) v;
             for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
-                if (find(l.getAdapter().getView(i, null, l), target, l, i, f)) return true;
+                if (find(l.getAdapter().getView(i, null, l), target, byId, l, i, f)) return true;
         } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++)
-                if (find(g.getChildAt(i), target, list, position, f)) return true;
+                if (find(g.getChildAt(i), target, byId, list, position, f)) return true;
         }
         return false;
     }
 
+    /** A view id wins over a shown text; open dialogs come before the screen. */
     void find(String target, Found f) {
         List<Dialog> open = dialogs();
-        for (int i = open.size() - 1; i >= 0; i--)
-            if (find(open.get(i).getWindow().getDecorView(), target, null, -1, f)) return;
-        if (!stack.isEmpty() && find(top().getWindow().getDecorView(), target, null, -1, f)) return;
+        for (boolean byId : new boolean[] {true, false}) {
+            for (int i = open.size() - 1; i >= 0; i--)
+                if (find(open.get(i).getWindow().getDecorView(), target, byId, null, -1, f)) return;
+            if (!stack.isEmpty() && find(top().getWindow().getDecorView(), target, byId, null, -1, f)) return;
+        }
         throw new IllegalArgumentException("nothing on the screen is called " + target);
     }
 
