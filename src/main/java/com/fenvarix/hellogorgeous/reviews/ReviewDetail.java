@@ -1,6 +1,5 @@
 package com.fenvarix.hellogorgeous.reviews;
 
-import android.app.Activity;
-
-public class ReviewDetail extends Activity {
+/** The salon's review links, as a review notification opens them. */
+public class ReviewDetail extends ReviewsList {
 }
