@@ -1,6 +1,13 @@
 package com.fenvarix.hellogorgeous.events;
 
-import android.app.Activity;
+import com.fenvarix.hellogorgeous.constants.Globals;
+import com.fenvarix.hellogorgeous.modules.Specials;
 
-public class EventsList extends Activity {
+/** Lists the items of an events module, as Specials does. */
+public class EventsList extends Specials {
+
+	@Override
+	protected int defaultModuleId() {
+		return Globals.EVENTS_ID;
+	}
 }

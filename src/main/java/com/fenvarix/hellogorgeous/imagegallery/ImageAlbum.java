@@ -1,6 +1,17 @@
 package com.fenvarix.hellogorgeous.imagegallery;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-public class ImageAlbum extends Activity {
+import com.fenvarix.hellogorgeous.constants.Globals;
+import com.fenvarix.hellogorgeous.gallery.GalleryUrlActivity;
+
+/** The salon's before-and-after images, listed as GalleryUrlActivity does. */
+public class ImageAlbum extends GalleryUrlActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		titleStr = "Before & After";
+		url = Globals.BEFORE_AFTER;
+		super.onCreate(savedInstanceState);
+	}
 }
