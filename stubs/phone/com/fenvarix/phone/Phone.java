@@ -126,14 +126,15 @@ public class Phone {
         }
     }
 
-    /** Work in flight: a progress dialog, a timer waiting to fire, a background call. */
+    /** Work in flight: a progress dialog, a timer waiting to fire, app code running on another thread. */
     boolean busy() {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof ProgressDialog && d.isShowing()) return true;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            Thread.State s = t.getState();
-            if (t.getName().startsWith("Timer-") && s == Thread.State.TIMED_WAITING) return true;
-            if ((t.getName().startsWith("AsyncTask") || t.getName().startsWith("Thread-")) && s == Thread.State.RUNNABLE) return true;
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            if (e.getKey().getName().startsWith("Timer-") && e.getKey().getState() == Thread.State.TIMED_WAITING) return true;
+            for (StackTraceElement f : e.getValue())
+                if (f.getClassName().startsWith("com.fenvarix.")) return true;
         }
         return false;
     }
