@@ -66,15 +66,11 @@ public class SpaHomeTest {
 
 	@Test
 	public void theServerKeepsThisDevicesPushToken() throws Exception {
-		Phone phone = deptford();
+		deptford();
 		String answer = "";
-		// the answer SpaHome logs may come after the screen is quiet
-		for (int i = 0; i < 20 && answer.isEmpty(); i++) {
-			phone.settle();
-			for (ShadowLog.LogItem item : ShadowLog.getLogs())
-				if (item.msg.startsWith("onSuccess() :: response : "))
-					answer = item.msg;
-		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			if (item.msg.startsWith("onSuccess() :: response : "))
+				answer = item.msg;
 		assertTrue(answer, answer.contains("\"uniqueAddress\":\"" + Globals.getDeviceId(app) + "\""));
 		assertTrue(answer.contains("\"token\":\"" + Globals.RegistrationId + "\""));
 	}
@@ -130,7 +126,8 @@ public class SpaHomeTest {
 	@Test
 	public void everyTileAndFooterButtonReachesOnClick() throws Exception {
 		Globals.IS_INTEGRATION_ENABLED = 1;
-		Phone phone = deptford();
+		Phone phone = Phone.launch();
+		phone.tap("Sample Spa - Haddonfield");
 		phone.tap("ic1");
 		assertTrue(phone.screen().contains("Please call any of our 4 Locations"));
 		phone.back();
