@@ -1,6 +1,5 @@
 package com.fenvarix.hellogorgeous.integration;
 
-import android.app.Activity;
-
-public class MillList extends Activity {
+/** The client's appointments under the title extra. */
+public class MillList extends ConfirmAppts {
 }
