@@ -699,6 +699,7 @@ public class BookConfirm extends Activity {
 	
 	// get employee id for a particular service id
 	private String getSelectedEmpIdForServiceId(String iservid) {
+		if(selectedApptsList == null) return null; // rebook/reschedule may come before any picker
 		for(SelectedServices selectedServices : selectedApptsList) {
 			Globals.log(this, "iservid : "+iservid);
 			Globals.log(this, "selectedServices.serviceId : "+selectedServices.serviceId);
