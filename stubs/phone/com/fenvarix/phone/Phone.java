@@ -215,17 +215,17 @@ public class Phone {
         }
     }
 
-    /** Finds a view by id name or shown text in the open dialogs, then the screen. */
+    /** Finds a view by id name, shown text or a field's hint in the open dialogs, then the screen. */
     interface Found {
-        void act(View v, AdapterView<?> list, int position);
+        boolean act(View v, AdapterView<?> list, int position);
     }
 
     boolean find(View v, String target, boolean byId, AdapterView<?> list, int position, Found f) {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (byId ? idName(v, "").equals(target)
-                : v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(target)) {
-            f.act(v, list, position);
-            return true;
+                : v instanceof TextView && (((TextView) v).getText().toString().trim().equalsIgnoreCase(target)
+                        || v instanceof EditText && String.valueOf(((TextView) v).getHint()).equalsIgnoreCase(target))) {
+            if (f.act(v, list, position)) return true;
         }
         if (v instanceof AdapterView && !(v instanceof Spinner)) {
             AdapterView<?> l = (AdapterView<?>) v;
@@ -250,19 +250,23 @@ public class Phone {
         throw new IllegalArgumentException("nothing on the screen is called " + target);
     }
 
+    /** Taps the first match that reacts to a tap (itself or a parent), else the first match. */
     public void tap(String target) throws Exception {
-        find(target, (v, list, position) -> {
-            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-                if (c.isClickable() && c.hasOnClickListeners()) {
-                    c.performClick();
-                    return;
-                }
-                if (list != null && c.getParent() == null) break;
-            }
-            if (list != null) list.performItemClick(v.getRootView(), position, list.getAdapter().getItemId(position));
-            else v.performClick();
-        });
+        try {
+            find(target, (v, list, position) -> click(v, list, position, true));
+        } catch (IllegalArgumentException e) {
+            find(target, (v, list, position) -> click(v, list, position, false));
+        }
         settle();
+    }
+
+    boolean click(View v, AdapterView<?> list, int position, boolean onlyReacting) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() && c.hasOnClickListeners()) return c.performClick() || true;
+            if (list != null && c.getParent() == null) break;
+        }
+        if (list != null) return list.performItemClick(v.getRootView(), position, list.getAdapter().getItemId(position)) || true;
+        return !onlyReacting && (v.performClick() || true);
     }
 
     public void type(String target, String text) throws Exception {
@@ -274,11 +278,12 @@ public class Phone {
                         s.setSelection(i);
                         if (s.getOnItemSelectedListener() != null)
                             s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), i, s.getItemIdAtPosition(i));
-                        return;
+                        return true;
                     }
                 throw new IllegalArgumentException(target + " has no choice " + text);
             }
             ((TextView) v).setText(text);
+            return true;
         });
         settle();
     }
