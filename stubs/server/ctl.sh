@@ -17,7 +17,7 @@ start)
             -storetype PKCS12 -storepass changeit 2>/dev/null
     fi
     "$0" stop
-    javac -d "$out/classes" "$here"/*.java
+    javac -XDsuppressNotes -d "$out/classes" "$here"/*.java
     java -cp "$out/classes" SalonServer "$here/seed.json" "$out/keys.p12" "$ip" > "$out/server.log" 2>&1 &
     echo $! > "$out/pid"
     for i in $(seq 100); do

@@ -2,9 +2,6 @@ package com.fenvarix.hellogorgeous;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-
 import com.fenvarix.hellogorgeous.appointments.AppointmentList;
 import com.fenvarix.hellogorgeous.appointments.AvailableApptList;
 import com.fenvarix.hellogorgeous.constants.Globals;
@@ -44,8 +41,7 @@ public class LastMinuteAndRequestsTest {
 		assertTrue(phone.screen().contains("You have no appointment requests."));
 		phone.tap("OK");
 
-		SpaHome.addAppt(phone.top());
-		phone.settle();
+		phone.tap("Request");
 		phone.type("name", "Sample Guest");
 		phone.type("phone", "856-555-0111");
 		phone.type("service", "Haircut");
@@ -54,8 +50,7 @@ public class LastMinuteAndRequestsTest {
 		phone.tap("send");
 		assertTrue(phone.screen().contains("The salon will confirm your request."));
 		phone.tap("OK");
-		LocalBroadcastManager.getInstance(phone.top()).sendBroadcast(new Intent(AppointmentList.class.getCanonicalName()));
-		phone.settle();
+		assertTrue(phone.top() instanceof AppointmentList);
 		assertTrue(phone.screen().contains("[sp_title] Haircut\n2027-02-01 10:00 AM"));
 	}
 }

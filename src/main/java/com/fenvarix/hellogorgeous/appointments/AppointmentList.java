@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvarix.hellogorgeous.R;
+import com.fenvarix.hellogorgeous.SpaHome;
 import com.fenvarix.hellogorgeous.constants.Globals;
 import com.fenvarix.hellogorgeous.footer.Footer;
 import com.fenvarix.hellogorgeous.header.Header;
@@ -25,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** This device's appointment requests; reloads on the local broadcast named after its class. */
+/** This device's appointment requests, with a new request at hand; reloads on the local broadcast named after its class. */
 public class AppointmentList extends Activity {
 	public static int shouldShowAlert;
 	ListView lv;
@@ -47,9 +50,22 @@ public class AppointmentList extends Activity {
 		Footer footer = (Footer) findViewById(R.id.footer);
 		footer.setActivity(this);
 		lv = (ListView) findViewById(R.id.listView1);
+		TextView request = header.getRightTextView();
+		request.setText("Request");
+		request.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SpaHome.addAppt(AppointmentList.this);
+			}
+		});
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(reloadReceiver,
 				new IntentFilter(AppointmentList.class.getCanonicalName()));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		load();
 	}
 
