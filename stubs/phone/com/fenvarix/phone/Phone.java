@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -126,7 +128,7 @@ public class Phone {
         }
     }
 
-    /** Work in flight: a progress dialog, a timer waiting to fire, app code running on another thread. */
+    /** Work in flight: a progress dialog, a timer waiting to fire, app code (not the phone's) running on another thread. */
     boolean busy() {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof ProgressDialog && d.isShowing()) return true;
@@ -134,7 +136,7 @@ public class Phone {
             if (e.getKey() == Thread.currentThread()) continue;
             if (e.getKey().getName().startsWith("Timer-") && e.getKey().getState() == Thread.State.TIMED_WAITING) return true;
             for (StackTraceElement f : e.getValue())
-                if (f.getClassName().startsWith("com.fenvarix.")) return true;
+                if (f.getClassName().startsWith("com.fenvarix.") && !f.getClassName().startsWith("com.fenvarix.phone.")) return true;
         }
         return false;
     }
@@ -149,10 +151,14 @@ public class Phone {
         return b.toString();
     }
 
+    /** The open dialogs of the top screen; a screen started later covers those of the screens under it. */
     List<Dialog> dialogs() {
         List<Dialog> open = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing()) open.add(d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == top()) open.add(d);
+        }
         return open;
     }
 
@@ -215,7 +221,7 @@ public class Phone {
         }
     }
 
-    /** Finds a view by id name, shown text or a field's hint in the open dialogs, then the screen. */
+    /** Finds a view by id name, shown text or a field's hint in the top dialog, else the screen. */
     interface Found {
         boolean act(View v, AdapterView<?> list, int position);
     }
@@ -239,14 +245,13 @@ public class Phone {
         return false;
     }
 
-    /** A view id wins over a shown text; open dialogs come before the screen. */
+    /** A view id wins over a shown text; an open dialog takes its screen's taps until it is closed. */
     void find(String target, Found f) {
         List<Dialog> open = dialogs();
-        for (boolean byId : new boolean[] {true, false}) {
-            for (int i = open.size() - 1; i >= 0; i--)
-                if (find(open.get(i).getWindow().getDecorView(), target, byId, null, -1, f)) return;
-            if (!stack.isEmpty() && find(top().getWindow().getDecorView(), target, byId, null, -1, f)) return;
-        }
+        View root = !open.isEmpty() ? open.get(open.size() - 1).getWindow().getDecorView()
+                : stack.isEmpty() ? null : top().getWindow().getDecorView();
+        for (boolean byId : new boolean[] {true, false})
+            if (root != null && find(root, target, byId, null, -1, f)) return;
         throw new IllegalArgumentException("nothing on the screen is called " + target);
     }
 
