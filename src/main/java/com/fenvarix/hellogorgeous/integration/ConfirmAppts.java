@@ -85,11 +85,26 @@ public class ConfirmAppts extends Activity {
 				} else if (which == 3) {
 					new CancelAppt(obj).execute();
 				} else {
-					startActivity(new Intent(ctx, BookConfirm.class).putExtra(which == 1 ? "is_reschedule" : "is_rebook", true)
-							.putExtra("millObj", obj));
+					startActivityForResult(new Intent(ctx, BookConfirm.class).putExtra(which == 1 ? "is_reschedule" : "is_rebook", true)
+							.putExtra("millObj", obj), 1);
 				}
 			}
 		}).show();
+	}
+
+	/** Back from a reschedule or rebook: the list is loaded again; a reschedule's result is shown here. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		new LoadAppts().execute();
+		if (resultCode == RESULT_OK && data != null) {
+			try {
+				JSONObject o = new JSONObject(data.getStringExtra("result"));
+				Utils.showIosAlert(this, "", o.getString("message") + " " + o.getString("AppointmentId"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	class LoadAppts extends AsyncTask<Void, Integer, String> {
@@ -119,6 +134,7 @@ public class ConfirmAppts extends Activity {
 				String apptType = jobj.getString("appt_type");
 				isMillorBiz = apptType.equalsIgnoreCase("mill") || apptType.equalsIgnoreCase("biz");
 				JSONArray jarr = jobj.getJSONArray("appointments");
+				appts.clear();
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject o = jarr.getJSONObject(i);
 					MillObj obj = new MillObj();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.fenvarix.hellogorgeous.appointments.AppointmentList;
-import com.fenvarix.hellogorgeous.bookonline.BookConfirm;
 import com.fenvarix.phone.Phone;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +40,30 @@ public class ConfirmApptsTest {
 				"Service : Haircut\n\nAppointment Time : 01/15/2027 10:00 AM\n\nService Provider : Alex"));
 	}
 
+	// A rebook adds an appointment and a reschedule moves it; each comes back to the list, loaded again.
 	@Test
-	public void rescheduleAndRebookOpenBookConfirmWithTheAppointment() throws Exception {
+	public void rebookAndRescheduleComeBackToTheReloadedList() throws Exception {
 		Phone phone = loggedIn("client@salon.example", "secret1");
-		for (String option : new String[] { "Reschedule", "Rebook" }) {
-			phone.tap(HAIRCUT);
-			phone.tap(option);
-			Intent intent = phone.top().getIntent();
-			assertTrue(phone.top() instanceof BookConfirm);
-			assertTrue(intent.getBooleanExtra(option.equals("Rebook") ? "is_rebook" : "is_reschedule", false));
-			assertEquals("7001", ((MillObj) intent.getSerializableExtra("millObj")).ap_id);
-			while (!(phone.top() instanceof ConfirmAppts))
-				phone.back();
-		}
+		phone.tap("Color - 01/22/2027 02:00 PM");
+		phone.tap("Rebook");
+		assertTrue(phone.top().getIntent().getBooleanExtra("is_rebook", false));
+		assertEquals("7002", ((MillObj) phone.top().getIntent().getSerializableExtra("millObj")).ap_id);
+		phone.tap("bookBtn");
+		phone.tap("OK");
+		Matcher added = Pattern.compile("\\[sp_title\\] (Color - (?!01/22/2027).*)").matcher(phone.screen());
+		assertTrue(added.find());
+
+		phone.tap(added.group(1));
+		phone.tap("Reschedule");
+		assertTrue(phone.top().getIntent().getBooleanExtra("is_reschedule", false));
+		phone.type("date", "First Available");
+		phone.tap("check_availablity");
+		phone.tap("bookBtn");
+		String s = phone.screen();
+		assertTrue(phone.top() instanceof ConfirmAppts);
+		assertTrue(s.contains("Your appointment is booked. Appointment ID: "));
+		assertFalse(s.contains(added.group(1)));
+		assertEquals(3, s.split("\\[sp_title\\] Color - ", -1).length);
 	}
 
 	@Test
