@@ -234,7 +234,9 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      */
     public static void setGeofenceSettings(Context ctx) {
         SharedPreferences prefs1 = ctx.getSharedPreferences("PlusApp", 0);
-        boolean first1 = prefs1.getBoolean("start", true);
+        // The alarm is gone after a reboot or a force stop, so it is armed again then too.
+        boolean first1 = prefs1.getBoolean("start", true)
+                || PendingIntent.getBroadcast(ctx, 1, new Intent(ctx, GeofenceReceiver.class), PendingIntent.FLAG_NO_CREATE) == null;
 
         Intent mIntent = new Intent(ctx, GeofenceReceiver.class);
         // Request code 1 with the same receiver intent yields the same PendingIntent, so cancel
@@ -1365,8 +1367,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
             BeaconTracker.getInstance(SpaHome.this, String.valueOf(Globals.SALON_ID))
                     .enableSpecialBeacon(true);
 
-            // The stored phone number and the geofence alarm are set only once location permission
-            // is granted; if it is refused, phonenumber keeps its earlier value.
+            // The geofence alarm is set only once location permission is granted.
+            phonenumber = txt;
             requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
                 @Override
                 public void addRequiredPermissions(LinkedHashSet requiredPermissions) {
@@ -1376,7 +1378,6 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
                 @Override
                 public void onRequestedPermissionsGranted() {
-                    phonenumber = txt;
                     setGeofenceSettings(ctx);
                 }
             });
@@ -1476,10 +1477,9 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     modulesmethod(job, "Staff2", Globals.staff2);
                     modulesmethod(job, "Last_min_appointments", Globals.last_min_appointment);
                     modulesmethod(job, "Specials", Globals.specials);
-                    // Appointments and Last_min_appointments both fill the same list; because
-                    // modulesmethod clears the list first, only the Appointments entries remain
-                    // after this call.
-                    modulesmethod(job, "Appointments", Globals.last_min_appointment);
+                    // Appointments only keeps its module id; its entries go to a list of their own so
+                    // the last-minute entries stay.
+                    modulesmethod(job, "Appointments", new ArrayList<ModuleModel>());
                 } catch (Exception e) {
                 }
 
@@ -1509,6 +1509,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         final String message = intent.getStringExtra("message");
 
         final String type = intent.getStringExtra("type");
@@ -1532,9 +1533,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 setResult(RESULT_OK);
 
 
-                // The branch reads the activity's current intent, not the intent passed to
-                // onNewIntent; since setIntent is not called here, a later notification's extras
-                // differ from what this reads.
+                // The branch reads the activity's current intent, which onNewIntent sets to the
+                // latest notification.
                 String message = getIntent().getStringExtra("message");
 
                 String type = getIntent().getStringExtra("type");

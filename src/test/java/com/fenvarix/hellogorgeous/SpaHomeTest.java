@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,6 +20,7 @@ import android.os.Build;
 
 import com.estimote.coresdk.scanning.scheduling.SystemAlarmManager;
 import com.fenvarix.hellogorgeous.constants.Globals;
+import com.fenvarix.hellogorgeous.geofence.GeofenceReceiver;
 import com.fenvarix.phone.Phone;
 
 import org.junit.Test;
@@ -48,12 +51,21 @@ public class SpaHomeTest {
 		assertEquals(2, Globals.socialmodels.size());
 		assertEquals("https://reviews.example/290/yelp", Globals.reviewsmodels.get(1).getUrl());
 		assertEquals(3206, Globals.specials.get(0).getModule_id());
-		assertEquals("Appointments", Globals.last_min_appointment.get(0).getModule_name());
+		assertEquals("Last Minute", Globals.last_min_appointment.get(0).getModule_name());
 		assertEquals("3207", Globals.loadPreferences(app, "apptid"));
 		assertEquals("Mon-Fri 9am-8pm, Sat 9am-5pm, Sun closed", Globals.loadPreferences(app, "hours"));
 		assertEquals("online", Globals.loadPreferences(app, "booking_types"));
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
 				.getComponentEnabledSetting(new ComponentName(app, SystemAlarmManager.AlarmBroadcastReceiver.class)));
+	}
+
+	@Test
+	public void thePhoneNumberIsKeptWhenLocationIsRefused() throws Exception {
+		Phone phone = Phone.launch();
+		shadowOf(app).denyPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+		SpaHome.phonenumber = null;
+		phone.tap("Sample Salon Deptford");
+		assertEquals("856-555-0190", SpaHome.phonenumber);
 	}
 
 	@Test
@@ -79,6 +91,12 @@ public class SpaHomeTest {
 	public void theGeofenceAlarmRunsOnlyWhileGeoValueIsOn() throws Exception {
 		Phone phone = deptford();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		// A reboot drops the alarm but not the saved flag.
+		PendingIntent armed = PendingIntent.getBroadcast(app, 1, new Intent(app, GeofenceReceiver.class), 0);
+		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(armed);
+		armed.cancel();
+		SpaHome.setGeofenceSettings(app);
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.8315);
@@ -106,6 +124,16 @@ public class SpaHomeTest {
 		phone.notify("99", "Hello", 0, 0);
 		phone.tap("OK");
 		assertTrue(phone.screen().contains("[alertTitle] Alert\n[message] Hello"));
+	}
+
+	@Test
+	public void aNotificationToTheOpenHomeActsOnItsOwnType() throws Exception {
+		Phone phone = deptford();
+		((SpaHome) phone.top()).onNewIntent(new Intent(app, SpaHome.class).putExtra("type", "2").putExtra("message", "Sale").putExtra("module_id", 3206));
+		phone.settle();
+		phone.tap("OK");
+		assertEquals("Specials", phone.top().getClass().getSimpleName());
+		assertEquals(3206, phone.top().getIntent().getIntExtra("module_id", -1));
 	}
 
 	@Test

@@ -379,7 +379,7 @@ public class BookConfirm extends Activity {
 					}
 				}, hour, minutes, true);
 		picker.setTitle("Select Time");
-		picker.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		picker.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		picker.show();
 	}
 	
@@ -513,6 +513,7 @@ public class BookConfirm extends Activity {
 					}catch (Exception e){
 
 					}
+					return;
 				} else {
 					resArray = resObj.getJSONArray("openings");
 					for(int i=0; i<resArray.length(); i++) {
@@ -811,7 +812,7 @@ public class BookConfirm extends Activity {
 								Utils.showIosAlertAndGoBack((Activity) ctx, "", object.getString("message") + " " + object.getString("AppointmentId"), false);
 							}
 						}else {
-							Utils.showIosAlertAndGoBack((Activity) ctx, "", object.getString("message") + " " + object.getString("AppointmentId"), false);
+							Utils.showIosAlertAndGoBack((Activity) ctx, "", object.getString("message") + " " + object.optString("AppointmentId"), false);
 						}
 
 					}
@@ -883,8 +884,13 @@ public class BookConfirm extends Activity {
 		stripeCentsAmt = Integer.parseInt(totalamount1);
 
 		String parts[] = Expdate.split("/");
-		int expMonth = Integer.parseInt(parts[0]);
-		int expYear = Integer.parseInt(parts[1]);
+		int expMonth = 0, expYear = 0;
+		try {
+			expMonth = Integer.parseInt(parts[0]);
+			expYear = Integer.parseInt(parts[1]);
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			// left at 0, so the card check below refuses it
+		}
 
 		final ProgressDialog pd = new CustomProgressDialog(ctx);
 		pd.setMessage("Getting token..Please wait..");

@@ -354,7 +354,7 @@ public class MultiSalonHome extends Activity {
             // already added and leaving later ones out. A null response also lands here as a
             // JSONException.
             try {
-                JSONObject jObject = new JSONObject(s);
+                JSONObject jObject = new JSONObject(s == null ? "" : s);
                 JSONArray statesData = jObject.getJSONArray("helloGorgeous_states");
                 // Only the first state object in each group is read.
                 JSONObject LocUtil = statesData.getJSONObject(0);

@@ -23,6 +23,9 @@ public class ApptDesc extends Activity
 		Header header = (Header) findViewById(R.id.header);
 		header.setActivityAndTitle(this, "APPT INFO");
 		
+		// The appointment also comes in the intent, which outlives the static field.
+		if (getIntent().hasExtra("millObj"))
+			obj = (MillObj) getIntent().getSerializableExtra("millObj");
 		tv = (TextView) findViewById(R.id.textView2);
 		addToCal = (Button) findViewById(R.id.button1);
 		

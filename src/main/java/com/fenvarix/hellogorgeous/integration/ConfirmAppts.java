@@ -81,7 +81,7 @@ public class ConfirmAppts extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
 					ApptDesc.obj = obj;
-					startActivity(new Intent(ctx, ApptDesc.class));
+					startActivity(new Intent(ctx, ApptDesc.class).putExtra("millObj", obj));
 				} else if (which == 3) {
 					new CancelAppt(obj).execute();
 				} else {
@@ -100,7 +100,7 @@ public class ConfirmAppts extends Activity {
 		if (resultCode == RESULT_OK && data != null) {
 			try {
 				JSONObject o = new JSONObject(data.getStringExtra("result"));
-				Utils.showIosAlert(this, "", o.getString("message") + " " + o.getString("AppointmentId"));
+				Utils.showIosAlert(this, "", o.getString("message") + " " + o.optString("AppointmentId"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -138,7 +138,7 @@ public class CustomLogin extends Activity implements View.OnClickListener, Googl
 				if (emailStr.length() > 0 && passwordStr.length() > 0)
 				{
 					Globals.savePreferences(ctx, "integrationMail", emailStr);
-					Globals.savePreferences(ctx, "integrationPwd", passwordStr);
+					Globals.savePreferences(ctx, "integrationPwd", "");
 					new DownloadAppointments().execute();
 				} else
 					Utils.showIosAlert((Activity) ctx, "","Please enter email and password");
@@ -573,6 +573,7 @@ public class CustomLogin extends Activity implements View.OnClickListener, Googl
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					Utils.showIosAlert((Activity) ctx, "","Cannot connect to the server. Please try again later.");
 				}
 			}
 		}
@@ -626,6 +627,7 @@ public class CustomLogin extends Activity implements View.OnClickListener, Googl
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				Utils.showIosAlert((Activity) ctx, "","Cannot connect to the server. Please try again later.");
 			}
 		}
 	}

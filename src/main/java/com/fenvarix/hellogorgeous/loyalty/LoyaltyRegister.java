@@ -204,16 +204,16 @@ public class LoyaltyRegister extends Activity {
 							MODE_PRIVATE);
 					SharedPreferences.Editor ed = sh.edit();
 					ed.putString("user_id"+Globals.SALON_ID, user_id);
-					// The id is saved before status is checked, so a reply holding a user_id with
-					// a false status still makes the next launch skip this screen.
-					ed.commit();
+					// Kept only when registration succeeded, so a failed one is offered again.
+					if (status.equalsIgnoreCase("true"))
+						ed.commit();
 					
 					
 				}
 				Log.d("Server response", result);
 			} catch (Exception e) {
 				e.printStackTrace();
-				
+				msg = "Cannot connect to the server. Please try again later.";
 			}
 
 			return null;

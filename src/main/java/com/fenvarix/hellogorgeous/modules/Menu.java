@@ -54,7 +54,7 @@ public class Menu extends Activity {
 		try {
 			// Both extras are optional: if they are missing, the title stays "Services" and
 			// module_id stays 0.
-			titleStr = getIntent().getExtras().getString("title");  
+			titleStr = getIntent().getExtras().getString("title", titleStr);  
 		} catch (Exception e) {}
 
 		try{

@@ -79,6 +79,15 @@ public class BookConfirmTest {
 	}
 
 	@Test
+	public void aBookingAnswerWithoutAnIdStillConfirms() throws Exception {
+		pick("Haircut", "Any staff");
+		BookConfirm.Book book = ((BookConfirm) phone.top()).new Book();
+		book.onPreExecute();
+		book.onPostExecute("{\"status\":1,\"message\":\"Your appointment is booked.\"}");
+		assertTrue(phone.screen().contains("[message] Your appointment is booked. \n"));
+	}
+
+	@Test
 	public void customRangesAreCheckedAndEmptyRangesSaySo() throws Exception {
 		pick("Haircut", "Any staff");
 		assertTrue(search("Pick a Date Range").contains("toast: Please select From and To for Date"));
@@ -94,7 +103,6 @@ public class BookConfirmTest {
 		phone.type("toDate", sunday);
 		String s = search("Pick a Date Range");
 		assertTrue(s.contains("There are no openings in the chosen dates."));
-		phone.tap("OK");
 		phone.tap("OK");
 		assertTrue(phone.screen().contains(Globals.formatDateStr(LocalDate.parse(sunday).plusDays(1).toString(), "yyyy-MM-dd", "MMM dd, yyyy")));
 
@@ -128,6 +136,11 @@ public class BookConfirmTest {
 		assertTrue(phone.screen().contains("Card details are invalid. Enter valid data"));
 		phone.tap("OK");
 		phone.type("c_number", "4242424242424242");
+		phone.type("c_mmyy", "12400");
+		phone.tap("pay");
+		assertTrue(phone.screen().contains("Card details are invalid. Enter valid data"));
+		phone.tap("OK");
+		phone.type("c_mmyy", "12/40");
 		Stripe.issueTokensForTests(true);
 		try {
 			phone.tap("pay");

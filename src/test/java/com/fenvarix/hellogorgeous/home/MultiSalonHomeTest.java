@@ -1,6 +1,7 @@
 package com.fenvarix.hellogorgeous.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvarix.hellogorgeous.SpaHome;
@@ -29,6 +30,16 @@ public class MultiSalonHomeTest {
 		phone.back();
 		assertTrue(phone.top() instanceof MultiSalonHome);
 		assertTrue(phone.screen().contains("Sample Salon Mullica Hill"));
+	}
+
+	@Test
+	public void aFailedFetchLeavesThePickerEmpty() throws Exception {
+		Phone phone = Phone.launch();
+		MultiSalonHome picker = (MultiSalonHome) phone.top();
+		MultiSalonHome.Locationlist fetch = picker.new Locationlist();
+		fetch.onPreExecute();
+		fetch.onPostExecute(null);
+		assertFalse(phone.screen().contains("Sample Salon Marlton"));
 	}
 
 	@Test

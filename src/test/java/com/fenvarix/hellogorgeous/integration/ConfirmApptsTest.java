@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenvarix.hellogorgeous.R;
 
 import com.fenvarix.hellogorgeous.appointments.AppointmentList;
 import com.fenvarix.phone.Phone;
@@ -14,6 +18,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,10 @@ public class ConfirmApptsTest {
 		assertTrue(phone.top() instanceof ApptDesc);
 		assertTrue(phone.screen().contains(
 				"Service : Haircut\n\nAppointment Time : 01/15/2027 10:00 AM\n\nService Provider : Alex"));
+		// Opened again from its intent once the process is gone.
+		ApptDesc.obj = null;
+		Activity again = Robolectric.buildActivity(ApptDesc.class, phone.top().getIntent()).setup().get();
+		assertTrue(((TextView) again.findViewById(R.id.textView2)).getText().toString().startsWith("Service : Haircut"));
 	}
 
 	// A rebook adds an appointment and a reschedule moves it; each comes back to the list, loaded again.

@@ -46,9 +46,7 @@ public class CustomLoginTest {
 		phone.tap("Register");
 		assertTrue(phone.top() instanceof MillRegister);
 		phone.back();
-		phone.tap("Email Login");
-		assertTrue(phone.screen().contains("please register"));
-		phone.tap("Cancel");
+		assertEquals("", Globals.loadPreferences(phone.top(), "integrationPwd"));
 
 		logIn(phone, "client@salon.example", "secret1");
 		assertTrue(phone.top() instanceof ConfirmAppts);
