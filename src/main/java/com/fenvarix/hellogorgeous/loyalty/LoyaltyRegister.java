@@ -167,6 +167,7 @@ public class LoyaltyRegister extends Activity {
 			// Post Data
 
 			Log.d("Trying to send", "Trying to send data");
+			msg = "Cannot connect to the server. Please try again later.";
 			try {
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -191,7 +192,7 @@ public class LoyaltyRegister extends Activity {
 
 				String result = generateString(is);
 				// Only a response containing "user_id" is parsed; any other reply leaves status
-				// and msg unchanged, so the toast shows the previous message or null.
+				// unchanged, so the toast shows the connection message.
 				if (result.contains("user_id")) {
 
 					JSONObject jsobj = new JSONObject(result);
@@ -213,7 +214,7 @@ public class LoyaltyRegister extends Activity {
 				Log.d("Server response", result);
 			} catch (Exception e) {
 				e.printStackTrace();
-				msg = "Cannot connect to the server. Please try again later.";
+				
 			}
 
 			return null;
