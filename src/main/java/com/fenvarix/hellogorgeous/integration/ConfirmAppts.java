@@ -80,7 +80,6 @@ public class ConfirmAppts extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
-					ApptDesc.obj = obj;
 					startActivity(new Intent(ctx, ApptDesc.class).putExtra("millObj", obj));
 				} else if (which == 3) {
 					new CancelAppt(obj).execute();
