@@ -233,44 +233,44 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      * call while it is already running.
      */
     public static void setGeofenceSettings(Context ctx) {
-        SharedPreferences prefs1 = ctx.getSharedPreferences("PlusApp", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("PlusApp", MODE_PRIVATE);
         // The alarm is gone after a reboot or a force stop, so it is armed again then too.
-        boolean first1 = prefs1.getBoolean("start", true)
-                || PendingIntent.getBroadcast(ctx, 1, new Intent(ctx, GeofenceReceiver.class), PendingIntent.FLAG_NO_CREATE) == null;
+        boolean first = prefs.getBoolean("start", true)
+                || PendingIntent.getBroadcast(ctx, MULTI_ALARM_RC, new Intent(ctx, GeofenceReceiver.class), PendingIntent.FLAG_NO_CREATE) == null;
 
         Intent mIntent = new Intent(ctx, GeofenceReceiver.class);
-        // Request code 1 with the same receiver intent yields the same PendingIntent, so cancel
+        // The same request code and receiver intent yield the same PendingIntent, so cancel
         // below removes the alarm set here.
-        PendingIntent mAlarmSender = PendingIntent.getBroadcast(ctx, 1, mIntent, 0);
+        PendingIntent mAlarmSender = PendingIntent.getBroadcast(ctx, MULTI_ALARM_RC, mIntent, NO_FLAGS);
 
-        AlarmManager am2 = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
 
         boolean isSwitchOn = false;
 
         // A failure reading the setting is treated as switched off, which cancels the alarm.
         try {
-            prefs1 = ctx.getSharedPreferences("settings", 0);
-            isSwitchOn = prefs1.getBoolean("geo_value", true);
+            prefs = ctx.getSharedPreferences("settings", MODE_PRIVATE);
+            isSwitchOn = prefs.getBoolean("geo_value", true);
         } catch (Exception e) {
             isSwitchOn = false;
             e.printStackTrace();
         }
 
         if (isSwitchOn) {
-            if (first1) {
+            if (first) {
                 // First fire about 1 second after boot-relative time 0 and then every 10 seconds,
                 // waking the device.
-                am2.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, 10000,
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, 10000,
                         mAlarmSender);
-                SharedPreferences.Editor prefEditor = ctx.getSharedPreferences("PlusApp", 0).edit();
+                SharedPreferences.Editor prefEditor = ctx.getSharedPreferences("PlusApp", MODE_PRIVATE).edit();
                 prefEditor.putBoolean("start", false);
                 prefEditor.commit();
             }
         } else {
             // Resetting "start" to true lets the alarm be armed again the next time the switch is
             // turned on.
-            am2.cancel(mAlarmSender);
-            SharedPreferences.Editor prefEditor = ctx.getSharedPreferences("PlusApp", 0).edit();
+            alarmManager.cancel(mAlarmSender);
+            SharedPreferences.Editor prefEditor = ctx.getSharedPreferences("PlusApp", MODE_PRIVATE).edit();
             prefEditor.putBoolean("start", true);
             prefEditor.commit();
         }

@@ -45,7 +45,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
 		boolean inside = here.distanceTo(salon) <= RADIUS_METERS;
 
 		// Only the entry notifies: the last side is kept until the next alarm.
-		SharedPreferences prefs = context.getSharedPreferences("PlusApp", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PlusApp", Context.MODE_PRIVATE);
 		if (inside && !prefs.getBoolean("inside", false))
 			notifyNearby(context);
 		prefs.edit().putBoolean("inside", inside).commit();
