@@ -190,9 +190,9 @@ public class CustomLogin extends Activity implements View.OnClickListener, Googl
 	
 	private void passwordDialog()
 	{
-		String pass = Globals.loadPreferences(ctx, "reviewEmail"); // get email address from reviewEmail.  Otherwise, get it from the edit text
-		if (pass.length() == 0)
-			pass = this.emailEt.getText().toString();
+		String email = Globals.loadPreferences(ctx, "reviewEmail"); // get email address from reviewEmail.  Otherwise, get it from the edit text
+		if (email.length() == 0)
+			email = this.emailEt.getText().toString();
 		CustomDialog dialog = new CustomDialog(ctx).title("Forgot Password").message("Please enter your email address").input("Email").positiveButton("OK", new CustomDialog.OnPositiveButtonClick() {
 			@Override
 			public void positiveButtonClick(CustomDialog dialog)
@@ -211,7 +211,7 @@ public class CustomLogin extends Activity implements View.OnClickListener, Googl
 			{
 			}
 		});
-		dialog.getInput().setText(pass);
+		dialog.getInput().setText(email);
 		dialog.show();
 	}
 
@@ -540,7 +540,7 @@ public class CustomLogin extends Activity implements View.OnClickListener, Googl
 							intent = new Intent(CustomLogin.this, ScrollService.class);
 						else if (Globals.LOGIN_TYPE == 4)
 						{
-							setResult(-1);
+							setResult(RESULT_OK);
 							finish();
 						}
 						else if (Globals.LOGIN_TYPE == 7)
