@@ -514,7 +514,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     public static void dyService(String t, List<ModuleModel> moduleList) {
         // The choice is kept in statics because the picker callback runs later; a second call
         // before the user picks overwrites what that callback reads.
-        typeoo = t;
+        moduleType = t;
         Globals.fromApptorMenu = true;
         dynListItems.clear();
         dynListvalues.clear();
@@ -541,29 +541,29 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 // "Service" is never passed by the callers in this class, so this
                                 // branch is reached only through other callers.
-                                if (typeoo.equals("Service")) {
+                                if (moduleType.equals("Service")) {
 
                                     ctx.startActivity(new Intent(ctx, Menu.class)
                                             .putExtra("title", dynListItems.get(which).toString())
                                             .putExtra("module_id", dynListvalues.get(which)));
 
-                                } else if (typeoo.equals("Gallery")) {
+                                } else if (moduleType.equals("Gallery")) {
 
                                     gallery(dynListItems.get(which).toString(), ctx, dynListvalues.get(which));
 
-                                } else if (typeoo.equals("Events")) {
+                                } else if (moduleType.equals("Events")) {
 
                                     ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(which).toString())
                                             .putExtra("module_id", dynListvalues.get(which))
                                             .putExtra("salon_id", Globals.SALON_ID));
 
 
-                                } else if (typeoo.equals("Staff")) {
+                                } else if (moduleType.equals("Staff")) {
 
                                     Log.d("size", "" + dynListvalues.get(which).toString());
                                     staff(ctx, dynListvalues.get(which), 0);
 
-                                } else if (typeoo.equals("Specials")) {
+                                } else if (moduleType.equals("Specials")) {
                                     ctx.startActivity(new Intent(ctx, Specials.class)
                                             .putExtra("title", dynListItems.get(which).toString())
                                             .putExtra("module_id", dynListvalues.get(which))
@@ -576,29 +576,29 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                if (typeoo.equals("Service")) {
+                if (moduleType.equals("Service")) {
 
                     ctx.startActivity(new Intent(ctx, Menu.class)
                             .putExtra("title", dynListItems.get(0).toString())
                             .putExtra("module_id", dynListvalues.get(0)));
 
-                } else if (typeoo.equals("Gallery")) {
+                } else if (moduleType.equals("Gallery")) {
 
                     gallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
 
-                } else if (typeoo.equals("Events")) {
+                } else if (moduleType.equals("Events")) {
 
                     ctx.startActivity(new Intent(ctx, EventsList.class)
                             .putExtra("title", dynListItems.get(0).toString())
                             .putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
 
 
-                } else if (typeoo.equals("Staff")) {
+                } else if (moduleType.equals("Staff")) {
 
                     Log.d("size", "" + dynListvalues.get(0).toString());
                     staff(ctx, dynListvalues.get(0), 0);
 
-                } else if (typeoo.equals("Specials")) {
+                } else if (moduleType.equals("Specials")) {
                     ctx.startActivity(new Intent(ctx, Specials.class)
                             .putExtra("title", dynListItems.get(0).toString())
                             .putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
@@ -607,7 +607,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
             }
 
         } else {
-            Utils.showIosAlert((Activity) ctx, typeoo, "Not found");
+            Utils.showIosAlert((Activity) ctx, moduleType, "Not found");
         }
     }
 
@@ -616,7 +616,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      * Shared state for dyService and the static helpers; the lists are rebuilt on every dyService
      * call.
      */
-    static String typeoo = "";
+    static String moduleType = "";
     static Context ctx;
     static CharSequence[] dynCharSequenceItems;
     static List<String> dynListItems = new ArrayList<String>();
@@ -1701,12 +1701,10 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                         else
                             ConfirmAppts.isMillorBiz = false;
                     }
-                    // ApptisEmpty is set to true when the list has entries and false when it is
-                    // empty; readers in ConfirmAppts rely on this.
                     if (jarr.length() == 0)
-                        ConfirmAppts.ApptisEmpty = false;
+                        ConfirmAppts.hasAppts = false;
                     else
-                        ConfirmAppts.ApptisEmpty = true;
+                        ConfirmAppts.hasAppts = true;
 
                     Intent intent;
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /** The logged-in client's appointments; a tap offers details and, for mill or biz salons, reschedule, rebook and cancel. */
 public class ConfirmAppts extends Activity {
 	public static String clientId, client_slcid;
-	public static boolean isMillorBiz, ApptisEmpty;
+	public static boolean isMillorBiz, hasAppts;
 
 	Context ctx;
 	List<MillObj> appts = new ArrayList<MillObj>();
