@@ -587,7 +587,7 @@ public class BookConfirm extends Activity {
 			service = (TextView) convertView.findViewById(R.id.service);
 			price = (TextView) convertView.findViewById(R.id.price);
 			bookBtn = (Button) convertView.findViewById(R.id.bookBtn);
-			line = (View) convertView.findViewById(R.id.line);
+			line = convertView.findViewById(R.id.line);
 			
 			if(dividerCount > 1 && (position+1) % dividerCount == 0) {
 				bookBtn.setVisibility(View.VISIBLE);

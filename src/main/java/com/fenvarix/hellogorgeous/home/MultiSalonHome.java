@@ -121,8 +121,8 @@ public class MultiSalonHome extends Activity {
         dropDownImage1 = (ImageView) findViewById(R.id.downarrow1);
         pickLocation = (RelativeLayout) findViewById(R.id.pick_layout);
         pickLocation1 = (RelativeLayout) findViewById(R.id.pick_layout1);
-        lineView = (View) findViewById(R.id.lineview);
-        lineView1 = (View) findViewById(R.id.lineview1);
+        lineView = findViewById(R.id.lineview);
+        lineView1 = findViewById(R.id.lineview1);
 
 
 
@@ -434,13 +434,13 @@ public class MultiSalonHome extends Activity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // A new row view is inflated every time and the recycled view is ignored.
-            View view2 = li.inflate(R.layout.locationlistitem1, null);
-            locationName1 = (TextView) view2.findViewById(R.id.location_name);
-            linearLayout=(LinearLayout)view2.findViewById(R.id.locationlist);
+            View row = li.inflate(R.layout.locationlistitem1, null);
+            locationName1 = (TextView) row.findViewById(R.id.location_name);
+            linearLayout=(LinearLayout)row.findViewById(R.id.locationlist);
             // Only the second list sets this background color.
             linearLayout.setBackgroundColor(Color.parseColor("#1b384c"));
             locationName1.setText(allLocations1.get(i));
-            view2.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -456,7 +456,7 @@ public class MultiSalonHome extends Activity {
             });
 
 
-            return view2;
+            return row;
         }
     }
 
@@ -485,13 +485,13 @@ public class MultiSalonHome extends Activity {
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup return1) {
+        public View getView(final int i, View view, ViewGroup viewGroup) {
             // Both adapters use the same row layout; this one leaves the layout's own background.
-            View view2 = li.inflate(R.layout.locationlistitem1, null);
-            locationName = (TextView) view2.findViewById(R.id.location_name);
+            View row = li.inflate(R.layout.locationlistitem1, null);
+            locationName = (TextView) row.findViewById(R.id.location_name);
 
             locationName.setText(allLocations.get(i));
-            view2.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Uses the same index i as the name, so it relies on localist matching
@@ -504,7 +504,7 @@ public class MultiSalonHome extends Activity {
 
                 }
             });
-            return view2;
+            return row;
         }
     }
 }
