@@ -77,7 +77,7 @@ public class ServerMethod {
 		return orEmpty(post(url, params("email", email)));
 	}
 
-	public static String scanAvaibaleAppts(String url, List<NameValuePair> postValues) {
+	public static String scanAvailableAppts(String url, List<NameValuePair> postValues) {
 		return orEmpty(post(url, postValues));
 	}
 

@@ -449,7 +449,7 @@ public class BookConfirm extends Activity {
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			return ServerMethod.scanAvaibaleAppts(Globals.URL_SCAN_AVAIL_APPTS, postValues);
+			return ServerMethod.scanAvailableAppts(Globals.URL_SCAN_AVAIL_APPTS, postValues);
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -597,7 +597,7 @@ public class BookConfirm extends Activity {
 			}
 			dateTime.setText(Globals.formatDateStr(availableAppts.get(position).getDdate(), "yyyy-MM-dd", "MMM dd, yyyy")
 					+ "\n"
-					+ convetTo12format(
+					+ convertTo12format(
 							availableAppts.get(position)
 									.getCmstarttime()
 									.substring(0,
@@ -711,7 +711,7 @@ public class BookConfirm extends Activity {
 		return null;
 	}
 	
-	String convetTo12format(String dateInString) {
+	String convertTo12format(String dateInString) {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			Date date = sdf.parse(dateInString);
@@ -1153,10 +1153,10 @@ public class BookConfirm extends Activity {
 				JSONObject jsonRes = new JSONObject(s);
 				if(jsonRes.getBoolean("status")){
 					String show_msg=jsonRes.getString("msg");
-					Globals.showAlertMutliClose(BookConfirm.this, "Book Online", show_msg, BookConfirm.this,BookOnline.activity);
+					Globals.showAlertMultiClose(BookConfirm.this, "Book Online", show_msg, BookConfirm.this,BookOnline.activity);
 				}
 				else {
-					Globals.showAlertMutliClose(BookConfirm.this, "Book Online", jsonRes.getString("msg"), BookConfirm.this,BookOnline.activity);
+					Globals.showAlertMultiClose(BookConfirm.this, "Book Online", jsonRes.getString("msg"), BookConfirm.this,BookOnline.activity);
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();

@@ -198,7 +198,7 @@ public class Globals {
 	}
 
 	/** An alert whose OK closes each of the given activities. */
-	public static void showAlertMutliClose(Activity activity, String title, String msg, final Activity... toClose) {
+	public static void showAlertMultiClose(Activity activity, String title, String msg, final Activity... toClose) {
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(false)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

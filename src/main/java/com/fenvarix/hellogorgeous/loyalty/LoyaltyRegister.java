@@ -119,13 +119,13 @@ public class LoyaltyRegister extends Activity {
 	public static String generateString(InputStream stream) {
 
 		InputStreamReader reader = new InputStreamReader(stream);
-		BufferedReader buffertedreader = new BufferedReader(reader);
+		BufferedReader bufferedReader = new BufferedReader(reader);
 
 		String line;
 		StringBuilder stringbuilder = new StringBuilder();
 
 		try {
-			while ((line = buffertedreader.readLine()) != null) {
+			while ((line = bufferedReader.readLine()) != null) {
 				stringbuilder.append(line + "\n");
 			}
 
