@@ -221,8 +221,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                             System.exit(0);
                         }
                     });
-            AlertDialog dig = b.create();
-            dig.show();
+            b.create().show();
         }
 
     }
@@ -453,19 +452,12 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                         AvailableApptObj obj = new AvailableApptObj();
 
                         JSONObject jObjAppt = jArr.getJSONObject(i);
-                        String apptId = jObjAppt.getString("avail_appts_id");
-                        String date = jObjAppt.getString("date");
-                        String time = jObjAppt.getString("time");
-                        String service = jObjAppt.getString("service");
-                        String with = jObjAppt.getString("with");
-                        String notes = jObjAppt.getString("notes");
-
-                        obj.setAppt_id(apptId);
-                        obj.setDate(date);
-                        obj.setTime(time);
-                        obj.setService(service);
-                        obj.setWith(with);
-                        obj.setNotes(notes);
+                        obj.setAppt_id(jObjAppt.getString("avail_appts_id"));
+                        obj.setDate(jObjAppt.getString("date"));
+                        obj.setTime(jObjAppt.getString("time"));
+                        obj.setService(jObjAppt.getString("service"));
+                        obj.setWith(jObjAppt.getString("with"));
+                        obj.setNotes(jObjAppt.getString("notes"));
 
                         AvailableApptList.availableApt.add(obj);
                     }
@@ -573,8 +565,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
                             }
                         });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } else {
                 if (moduleType.equals("Service")) {
 
@@ -655,14 +646,12 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     }
 
     void bookOnline() {
-        Intent intent = null;
         // Sets a global flag read by the login and booking screens to mark the booking flow.
         Globals.isAccorReferorBook = 3;
         Globals.LOGIN_TYPE = 3;
         slcidStr = Globals.loadPreferences(ctx, "slc_id");
         if (slcidStr.trim().length() > 0) {
-            intent = new Intent(ctx, ScrollService.class);
-            startActivity(intent);
+            startActivity(new Intent(ctx, ScrollService.class));
 
         } else {
 
@@ -915,8 +904,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 }
             }
         });
-        AlertDialog dig = builder.create();
-        dig.show();
+        builder.create().show();
     }
 
     void availableAppts() {
@@ -1247,9 +1235,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = downloadUrl;
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, Globals.SALON_NAME);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, downloadUrl);
         ctx.startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 
@@ -1467,9 +1454,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 // Module lists are optional; any failure here leaves the lists as modulesmethod
                 // left them and carries on to the preference saves below.
                 try {
-                    String finalm = jObject.get("modules").toString();
-
-                    JSONObject job = new JSONObject(finalm);
+                    JSONObject job = new JSONObject(jObject.get("modules").toString());
 
                     modulesmethod(job, "Menu", Globals.menu);
                     modulesmethod(job, "Gallery", Globals.gallery);
@@ -1706,10 +1691,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     else
                         ConfirmAppts.hasAppts = true;
 
-                    Intent intent;
-
-                    intent = new Intent(SpaHome.this, ConfirmAppts.class);
-                    SpaHome.this.startActivity(intent);
+                    SpaHome.this.startActivity(new Intent(SpaHome.this, ConfirmAppts.class));
 
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -1730,9 +1712,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... params) {
 
-            ServerMethod serverMethod = new ServerMethod();
-            String ret = serverMethod.getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
-            return ret;
+            return new ServerMethod().getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
         }
 
     }
@@ -1785,9 +1765,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String json = ServerMethod.getSourceCode(Globals.getGalleryURL());
-
-            return json;
+            return ServerMethod.getSourceCode(Globals.getGalleryURL());
         }
 
 
@@ -1802,9 +1780,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... strings) {
-            String response = ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
-
-            return response;
+            return ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
         }
 
         @Override
