@@ -1288,11 +1288,11 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
             JSONArray array = job.getJSONArray(name);
             Log.d("StringValue", array.toString());
             for (int i = 0; i < array.length(); i++) {
-                ModuleModel datatable = new ModuleModel();
+                ModuleModel model = new ModuleModel();
                 int id = array.getJSONObject(i).getInt("module_id");
                 String module_name = array.getJSONObject(i).getString("module_name");
-                datatable.setModule_id(id);
-                datatable.setModule_name(module_name);
+                model.setModule_id(id);
+                model.setModule_name(module_name);
 
                 // For these two keys the id is also kept globally and in preferences; with several
                 // entries the last one read wins.
@@ -1312,7 +1312,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
                 Log.d("StringValue", id + "  " + module_name);
 
-                moduleModel.add(datatable);
+                moduleModel.add(model);
             }
             Log.d("Lastimin", Globals.LASTMIN_APPT_ID + "");
         } catch (Exception e) {

@@ -392,7 +392,7 @@ public class BookConfirm extends Activity {
 		DatePickerDialog picker = new DatePickerDialog(this,
 				R.style.CustomDatePickerDialog, new DatePickerDialog.OnDateSetListener() {
 		    @Override
-		    public void onDateSet(DatePicker view, int Selyear, int monthOfYear, int dayOfMonth) {
+		    public void onDateSet(DatePicker view, int selYear, int monthOfYear, int dayOfMonth) {
 		        int selMonth = monthOfYear + 1;
 		        String mm = "00";
 		        String dd = "00";
@@ -406,7 +406,7 @@ public class BookConfirm extends Activity {
 				}else{
 					dd = "" + dayOfMonth;
 				}
-		        dateBtns.setText(Selyear + "-" + mm + "-" +dd);
+		        dateBtns.setText(selYear + "-" + mm + "-" +dd);
 
 				switch (dateBtns.getId()) {
 					case R.id.fromDate:

@@ -357,8 +357,8 @@ public class MultiSalonHome extends Activity {
                 JSONObject jObject = new JSONObject(s == null ? "" : s);
                 JSONArray statesData = jObject.getJSONArray("helloGorgeous_states");
                 // Only the first state object in each group is read.
-                JSONObject LocUtil = statesData.getJSONObject(0);
-                JSONArray allLocs = LocUtil.getJSONArray("locations");
+                JSONObject state = statesData.getJSONObject(0);
+                JSONArray allLocs = state.getJSONArray("locations");
 
                 for (int i = 0; i < allLocs.length(); i++) {
                     LocationsModel lm = new LocationsModel();
@@ -378,9 +378,9 @@ public class MultiSalonHome extends Activity {
                 }
 
 
-                JSONArray location = jObject.getJSONArray("floatTherapy_states");
-                JSONObject LocUtil1 = location.getJSONObject(0);
-                JSONArray allLocs1 = LocUtil1.getJSONArray("locations");
+                JSONArray statesData1 = jObject.getJSONArray("floatTherapy_states");
+                JSONObject state1 = statesData1.getJSONObject(0);
+                JSONArray allLocs1 = state1.getJSONArray("locations");
 
                 for (int i = 0; i<allLocs1.length();i++){
                     LocationsModel lm1 = new LocationsModel();
