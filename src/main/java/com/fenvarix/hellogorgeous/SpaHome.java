@@ -233,11 +233,11 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      */
     public static void setGeofenceSettings(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("PlusApp", MODE_PRIVATE);
+        Intent mIntent = new Intent(ctx, GeofenceReceiver.class);
         // The alarm is gone after a reboot or a force stop, so it is armed again then too.
         boolean first = prefs.getBoolean("start", true)
-                || PendingIntent.getBroadcast(ctx, MULTI_ALARM_RC, new Intent(ctx, GeofenceReceiver.class), PendingIntent.FLAG_NO_CREATE) == null;
+                || PendingIntent.getBroadcast(ctx, MULTI_ALARM_RC, mIntent, PendingIntent.FLAG_NO_CREATE) == null;
 
-        Intent mIntent = new Intent(ctx, GeofenceReceiver.class);
         // The same request code and receiver intent yield the same PendingIntent, so cancel
         // below removes the alarm set here.
         PendingIntent mAlarmSender = PendingIntent.getBroadcast(ctx, MULTI_ALARM_RC, mIntent, NO_FLAGS);
